@@ -14,6 +14,7 @@ public class TimedCommands extends JavaPlugin {
 
 		store = new StoreHandler(this);
 		store.load();
+		new ScheduledCommandsAPI(this);
 
 		final FileConfiguration config = getConfig();
 

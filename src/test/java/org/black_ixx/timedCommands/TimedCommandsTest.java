@@ -103,5 +103,16 @@ class TimedCommandsTest {
 		String check = run(60);
 		assertTrue(check.contains("[Server] due") && !check.contains("[Server] later"));
 		assertEquals(1, stop().getKeys(false).size());
+	
+	}
+
+	@Test
+	void apiSchedulesThroughTheEnabledPlugin() {
+		ScheduledCommandsAPI.addTimedCommand(0, "say from the API");
+		ScheduledCommandsAPI.addTimedCommand(3600, "say later");
+		assertTrue(run(60).contains("[Server] from the API"));
+		ConfigurationSection waiting = stop();
+		assertEquals(1, waiting.getKeys(false).size());
+		assertEquals("say later", waiting.getString(waiting.getKeys(false).iterator().next()));
 	}
 }
