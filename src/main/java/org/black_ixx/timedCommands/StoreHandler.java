@@ -55,6 +55,8 @@ public class StoreHandler {
 	}
 
 	public void saveAll() {
+		// Written afresh, so that a command that has already run is not loaded at the next start.
+		plugin.getConfig().set("waiting", null);
 		for (long time : waiting.keySet()) {
 			String command = waiting.get(time);
 			addCommandToConfig(time, command);
@@ -100,10 +102,6 @@ public class StoreHandler {
 		return waiting;
 	}
 	
-	/**
-	 * Clearing the config entry as well keeps a command that has already run from being loaded
-	 * again on the next start.
-	 */
 	private void removeCmd(Long time) {
 		waiting.remove(time);
 		if (config.getString("waiting." + time) != null) {

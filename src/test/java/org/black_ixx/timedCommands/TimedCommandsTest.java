@@ -103,7 +103,6 @@ class TimedCommandsTest {
 		String check = run(60);
 		assertTrue(check.contains("[Server] due") && !check.contains("[Server] later"));
 		assertEquals(1, stop().getKeys(false).size());
-	
 	}
 
 	@Test
@@ -114,5 +113,15 @@ class TimedCommandsTest {
 		ConfigurationSection waiting = stop();
 		assertEquals(1, waiting.getKeys(false).size());
 		assertEquals("say later", waiting.getString(waiting.getKeys(false).iterator().next()));
+	}
+
+	@Test
+	void commandThatRanIsNotSavedAgainAfterReload() throws Exception {
+		for (int ticksBeforeReload : new int[] { 60, 0 }) {
+			Files.write(file().toPath(), "settings:\n  scheduletime: 1\nwaiting:\n  1000: say again\n".getBytes());
+			server = new StandInServer(dir);
+			assertTrue((run(ticksBeforeReload) + run(60, "tcmd reload")).contains("[Server] again"));
+			assertNull(stop());
+		}
 	}
 }
