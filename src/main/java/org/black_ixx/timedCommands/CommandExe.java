@@ -1,6 +1,5 @@
 package org.black_ixx.timedCommands;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -132,7 +131,7 @@ public class CommandExe implements CommandExecutor {
 		plugin.getStoreHandler().addCommandToHashMap(System.currentTimeMillis() + time, fullArgs);
 		
 		sender.sendMessage(ChatColor.GOLD + "The command " + ChatColor.RED + fullArgs + ChatColor.GOLD + " is going to be executed in " + ChatColor.RED + tine + " " + timeformat.getTimeName());
-		Bukkit.broadcastMessage("" + plugin.getStoreHandler().getHash());
-		return false;
+		sender.sendMessage("" + plugin.getStoreHandler().getHash());
+		return true;
 	}
 }

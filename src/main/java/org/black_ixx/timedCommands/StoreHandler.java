@@ -76,7 +76,7 @@ public class StoreHandler {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), entry);
 				} else {
 					// "<command>#<player>": only run while that player is online
-					String[] args = entry.split("#");
+					String[] args = entry.split("#", -1);
 					String command = args[0].trim();
 					String name = args[1].trim();
 					Player p = Bukkit.getPlayerExact(name);

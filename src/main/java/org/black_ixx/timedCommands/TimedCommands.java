@@ -36,7 +36,7 @@ public class TimedCommands extends JavaPlugin {
 	public void reloadPlugin() {
 		reloadConfig();
 		// Cancelling first leaves only one check loop running, at the reloaded interval.
-		getServer().getScheduler().cancelAllTasks();
+		getServer().getScheduler().cancelTasks(this);
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 				store.checkStuff();
@@ -48,7 +48,7 @@ public class TimedCommands extends JavaPlugin {
 	public void onDisable() {
 		// Pending entries are written into the config before it is saved.
 		store.saveAll();
-		Bukkit.getScheduler().cancelAllTasks();
+		Bukkit.getScheduler().cancelTasks(this);
 	}
 
 	public StoreHandler getStoreHandler() {

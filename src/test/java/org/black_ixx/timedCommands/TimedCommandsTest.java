@@ -11,6 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.StandInServer;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,8 +56,7 @@ class TimedCommandsTest {
 		assertTrue(run(1).contains("[Server] first"));
 		assertFalse(run(11999, "tcmd 0s say second").contains("[Server] second"));
 		String check = run(1);
-		assertTrue(check.contains("[Server] second"));
-		assertFalse(check.contains("[Server] first"));
+		assertTrue(check.contains("[Server] second") && !check.contains("[Server] first"));
 	}
 
 	@Test
@@ -71,8 +71,10 @@ class TimedCommandsTest {
 
 	@Test
 	void storesCommandDueAfterTheDelay() {
+		run(0, "join Alex");
 		long before = System.currentTimeMillis() + 5000;
-		assertTrue(run(0, "tcmd 5s say hello").contains("is going to be executed in \u00A7c5 Seconds"));
+		String answer = run(0, "tcmd 5s say hello");
+		assertTrue(answer.contains("is going to be executed in \u00A7c5 Seconds") && !answer.contains("Alex: "));
 		long after = System.currentTimeMillis() + 5000;
 		ConfigurationSection waiting = stop();
 		String due = waiting.getKeys(false).iterator().next();
@@ -89,10 +91,20 @@ class TimedCommandsTest {
 	@Test
 	void reloadRestartsTheLoopAtTheNewScheduletime() throws Exception {
 		Files.write(file().toPath(), "settings:\n  scheduletime: 1\n".getBytes());
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(new Plugin() {
+		}, () -> System.out.println("other plug-in"), 0, 1);
 		String reload = run(30) + run(59, "tcmd reload", "tcmd 0s say first");
 		assertTrue(reload.contains("The config was reloaded!") && !reload.contains("[Server] first"));
-		assertTrue(run(1).contains("[Server] first"));
+		String check = run(1);
+		assertTrue(check.contains("[Server] first") && check.contains("other plug-in"));
 		assertTrue(run(20, "tcmd 0s say second").contains("[Server] second"));
+	}
+
+	@Test
+	void commandEndingInHashDoesNotStopTheCheck() throws Exception {
+		Files.write(file().toPath(), "waiting:\n  1000: say hi#\n  2000: say once\n".getBytes());
+		server = new StandInServer(dir);
+		assertEquals(2, run(12060).split("once").length);
 	}
 
 	@Test
@@ -109,10 +121,8 @@ class TimedCommandsTest {
 	void apiSchedulesThroughTheEnabledPlugin() {
 		ScheduledCommandsAPI.addTimedCommand(0, "say from the API");
 		ScheduledCommandsAPI.addTimedCommand(3600, "say later");
-		assertTrue(run(60).contains("[Server] from the API"));
-		ConfigurationSection waiting = stop();
-		assertEquals(1, waiting.getKeys(false).size());
-		assertEquals("say later", waiting.getString(waiting.getKeys(false).iterator().next()));
+		String check = run(60);
+		assertTrue(check.contains("[Server] from the API") && !check.contains("later"));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public final class Bukkit {
 		return server;
 	}
 
-	/** The plug-in's commands, then the console's say, join and quit. */
+	/** The plug-in's commands, then the console's say and join. */
 	public static boolean dispatchCommand(CommandSender sender, String line) {
 		String[] args = line.split(" ");
 		final String rest = line.substring(args[0].length()).trim();
@@ -33,7 +33,10 @@ public final class Bukkit {
 		if (command != null) {
 			return command.execute(sender, args[0], Arrays.copyOfRange(args, 1, args.length));
 		} else if (args[0].equals("say")) {
-			broadcastMessage("[Server] " + rest);
+			server.sendMessage("[Server] " + rest);
+			for (Player player : server.players.values()) {
+				player.sendMessage("[Server] " + rest);
+			}
 		} else if (args[0].equals("join")) {
 			server.players.put(rest, new Player() {
 				public void sendMessage(String message) {
@@ -44,8 +47,6 @@ public final class Bukkit {
 					return false;
 				}
 			});
-		} else if (args[0].equals("quit")) {
-			server.players.remove(rest);
 		} else {
 			sender.sendMessage("Unknown command: " + line);
 			return false;
@@ -55,13 +56,5 @@ public final class Bukkit {
 
 	public static Player getPlayerExact(String name) {
 		return server.players.get(name);
-	}
-
-	public static int broadcastMessage(String message) {
-		server.sendMessage(message);
-		for (Player player : server.players.values()) {
-			player.sendMessage(message);
-		}
-		return server.players.size() + 1;
 	}
 }

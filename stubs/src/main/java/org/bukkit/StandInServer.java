@@ -21,6 +21,7 @@ import org.yaml.snakeyaml.Yaml;
 public class StandInServer implements Server, BukkitScheduler, ConsoleCommandSender {
 
 	private static class Task {
+		Plugin owner;
 		Runnable runnable;
 		long next;
 		long period;
@@ -56,6 +57,7 @@ public class StandInServer implements Server, BukkitScheduler, ConsoleCommandSen
 
 	public int scheduleSyncRepeatingTask(Plugin owner, Runnable runnable, long delay, long period) {
 		Task task = new Task();
+		task.owner = owner;
 		task.runnable = runnable;
 		task.next = ticks + delay;
 		task.period = period;
@@ -63,8 +65,8 @@ public class StandInServer implements Server, BukkitScheduler, ConsoleCommandSen
 		return tasks.size();
 	}
 
-	public void cancelAllTasks() {
-		tasks.clear();
+	public void cancelTasks(Plugin owner) {
+		tasks.removeIf(task -> task.owner == owner);
 	}
 
 	public BukkitScheduler getScheduler() {

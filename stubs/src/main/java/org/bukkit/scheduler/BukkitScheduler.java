@@ -6,5 +6,5 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
 	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
-	void cancelAllTasks();
+	void cancelTasks(Plugin plugin);
 }

@@ -31,7 +31,7 @@ public class FileConfiguration implements Configuration {
 					config.map = withStringKeys((Map<?, ?>) root);
 				}
 			} catch (IOException e) {
-				System.out.println("Could not load " + file + ": " + e);
+				e.printStackTrace();
 			}
 		}
 		return config;
@@ -61,7 +61,7 @@ public class FileConfiguration implements Configuration {
 		try (Writer out = new FileWriter(file)) {
 			new Yaml(style).dump(map, out);
 		} catch (IOException e) {
-			System.out.println("Could not save " + file + ": " + e);
+			e.printStackTrace();
 		}
 	}
 
