@@ -58,8 +58,7 @@ public class StoreHandler {
 		// Written afresh, so that a command that has already run is not loaded at the next start.
 		plugin.getConfig().set("waiting", null);
 		for (long time : waiting.keySet()) {
-			String command = waiting.get(time);
-			addCommandToConfig(time, command);
+			addCommandToConfig(time, waiting.get(time));
 		}
 		plugin.saveConfig();
 	}
