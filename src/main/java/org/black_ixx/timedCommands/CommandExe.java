@@ -100,15 +100,15 @@ public class CommandExe implements CommandExecutor {
 		for (int i = 1; i < args.length; i++) {
 			fullArgs += i == args.length - 1 ? args[i] : (args[i] + " ");
 		}
-		String tine = args[0];
+		String timeArg = args[0];
 
 		// The last character is the unit; replace removes every occurrence of it, so "5d" gives
 		// "5", while a bare "15" fails at the unit check.
-		String format = tine.substring(tine.length() - 1);
-		tine = tine.replace(format, "");
+		String format = timeArg.substring(timeArg.length() - 1);
+		timeArg = timeArg.replace(format, "");
 		long time;
 		try {
-			time = Long.parseLong(tine);
+			time = Long.parseLong(timeArg);
 		} catch (Exception e) {
 			sender.sendMessage("You need to enter a valid time.");
 			return false;
@@ -130,7 +130,7 @@ public class CommandExe implements CommandExecutor {
 		// replaces the first.
 		plugin.getStoreHandler().addCommandToHashMap(System.currentTimeMillis() + time, fullArgs);
 		
-		sender.sendMessage(ChatColor.GOLD + "The command " + ChatColor.RED + fullArgs + ChatColor.GOLD + " is going to be executed in " + ChatColor.RED + tine + " " + timeformat.getTimeName());
+		sender.sendMessage(ChatColor.GOLD + "The command " + ChatColor.RED + fullArgs + ChatColor.GOLD + " is going to be executed in " + ChatColor.RED + timeArg + " " + timeformat.getTimeName());
 		sender.sendMessage("" + plugin.getStoreHandler().getHash());
 		return true;
 	}
