@@ -63,7 +63,7 @@ public class StoreHandler {
 		plugin.saveConfig();
 	}
 
-	public void checkStuff() {
+	public void runDueCommands() {
 		temp.clear();
 		// Due keys are gathered in temp and removed after the loop, since removing from the key
 		// set while iterating it would throw.

@@ -28,7 +28,7 @@ public class TimedCommands extends JavaPlugin {
 		// first check comes after 60 ticks.
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
-				store.checkStuff();
+				store.runDueCommands();
 			}
 		}, 60L, 20 * config.getInt("settings.scheduletime"));
 	}
@@ -39,7 +39,7 @@ public class TimedCommands extends JavaPlugin {
 		getServer().getScheduler().cancelTasks(this);
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
-				store.checkStuff();
+				store.runDueCommands();
 			}
 		}, 60L, 20 * getConfig().getInt("settings.scheduletime"));
 	}
