@@ -131,7 +131,7 @@ public class CommandExe implements CommandExecutor {
 		plugin.getStoreHandler().addCommandToHashMap(System.currentTimeMillis() + time, fullArgs);
 		
 		sender.sendMessage(ChatColor.GOLD + "The command " + ChatColor.RED + fullArgs + ChatColor.GOLD + " is going to be executed in " + ChatColor.RED + timeArg + " " + timeformat.getTimeName());
-		sender.sendMessage("" + plugin.getStoreHandler().getHash());
+		sender.sendMessage("" + plugin.getStoreHandler().getWaiting());
 		return true;
 	}
 }

@@ -97,7 +97,7 @@ public class StoreHandler {
 		temp.clear();
 	}
 
-	public HashMap<Long, String> getHash(){
+	public HashMap<Long, String> getWaiting(){
 		return waiting;
 	}
 	
